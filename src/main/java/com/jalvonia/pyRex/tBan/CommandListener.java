@@ -59,8 +59,7 @@ public class CommandListener implements CommandExecutor{
 									banReason = banReason + arg;
 								}
 								Player checkTarget = plugin.server.getPlayer(args[1]);
-								// The unit is lowercased before lookup, but the console branch
-								// passes it as typed. A non-numeric count throws
+								// The unit is lowercased before lookup. A non-numeric count throws
 								// NumberFormatException, which the catch below does not handle.
 								long banExpire = (System.currentTimeMillis() + (BanUnit.getTicks(args[3].toLowerCase(),Integer.parseInt(args[2]))));
 								long now = System.currentTimeMillis();
@@ -189,7 +188,7 @@ public class CommandListener implements CommandExecutor{
 					}
 					
 					Player checkTarget = plugin.server.getPlayer(args[1]);
-					long banExpire = (System.currentTimeMillis() + (BanUnit.getTicks(args[3],Integer.parseInt(args[2]))));
+					long banExpire = (System.currentTimeMillis() + (BanUnit.getTicks(args[3].toLowerCase(),Integer.parseInt(args[2]))));
 					long now = System.currentTimeMillis();
 					long diff = banExpire - now;
 

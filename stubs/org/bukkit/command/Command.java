@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (the Minecraft server is a host program, not rebuilt here): only what tBan and the console main call.
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+
+	public Command(String name){
+		this.name = name;
+	}
+	public String getName(){
+		return name;
+	}
+}
