@@ -39,8 +39,9 @@ public class CommandListener implements CommandExecutor{
 					}
 					else{
 						// Any subcommand given too few arguments throws
-						// ArrayIndexOutOfBoundsException here, and returning false makes Bukkit
-						// show the command's usage.
+						// ArrayIndexOutOfBoundsException here, a count that isn't a number
+						// NumberFormatException, and returning false makes Bukkit show the
+						// command's usage.
 						try{
 							//Add the help command
 							if(args[0].equalsIgnoreCase("help") || args[0].equalsIgnoreCase("?")){
@@ -60,7 +61,7 @@ public class CommandListener implements CommandExecutor{
 								}
 								Player checkTarget = plugin.server.getPlayer(args[1]);
 								// The unit is lowercased before lookup. A non-numeric count throws
-								// NumberFormatException, which the catch below does not handle.
+								// NumberFormatException, which the catch below handles.
 								long banExpire = (System.currentTimeMillis() + (BanUnit.getTicks(args[3].toLowerCase(),Integer.parseInt(args[2]))));
 								long now = System.currentTimeMillis();
 								long diff = banExpire - now;
@@ -70,7 +71,8 @@ public class CommandListener implements CommandExecutor{
 									tBanDataSet tBanDS = new tBanDataSet(banExpire,issuer,banReason);
 									
 									// A ban is stored only when it ends in the future. A zero or
-									// negative length is dropped silently but still returns true.
+									// negative length or an unknown unit returns false, so the
+									// usage is shown.
 									if(diff > 0){
 										// Keyed by the online player's real name, lowercased, so a
 										// partial name typed in args[1] still maps to the right
@@ -80,7 +82,7 @@ public class CommandListener implements CommandExecutor{
 										player.sendMessage(ChatColor.GOLD + "[tBan] " + ChatColor.AQUA + args[1] + ChatColor.GREEN + " has been tBanned for "+ ChatColor.AQUA + message);
 										checkTarget.kickPlayer("[tBan] You have been tBanned for " + message);
 									}
-									return true;
+									return diff > 0;
 								}
 								else {
 									// Offline targets are keyed by args[1] exactly as typed,
@@ -96,7 +98,7 @@ public class CommandListener implements CommandExecutor{
 										String message = getTimeLeft(banExpire);
 										player.sendMessage(ChatColor.GOLD + "[tBan] " + ChatColor.AQUA + args[1] + ChatColor.GREEN + " has been tBanned for "+ ChatColor.AQUA + message);
 									}
-									return true;
+									return diff > 0;
 								}
 								
 							}
@@ -165,7 +167,7 @@ public class CommandListener implements CommandExecutor{
 							}
 							// An unknown subcommand still returns true, so no usage text is shown.
 							return true;
-						}catch (ArrayIndexOutOfBoundsException ex){
+						}catch (ArrayIndexOutOfBoundsException | NumberFormatException ex){
 							return false;
 						}
 						
@@ -204,7 +206,7 @@ public class CommandListener implements CommandExecutor{
 							// The console path saves right after each ban, unlike the player path.
 							tBan.save();
 						}
-						return true;
+						return diff > 0;
 					}
 					else {
 						System.out.println("[tBan] Player could not be found or is not online! Adding tempban anyway!");
@@ -219,7 +221,7 @@ public class CommandListener implements CommandExecutor{
 							System.out.println("[tBan] " + args[1] + " has been tBanned for " + message);
 							tBan.save();
 						}
-						return true;
+						return diff > 0;
 					}
 				
 				}
@@ -280,7 +282,7 @@ public class CommandListener implements CommandExecutor{
 				}
 				return true;
 			
-			}catch (ArrayIndexOutOfBoundsException ex){
+			}catch (ArrayIndexOutOfBoundsException | NumberFormatException ex){
 				return false;
 			}
 		}

@@ -49,9 +49,10 @@ public class tBan extends JavaPlugin {
 		new File("plugins/tBan").mkdir();
 		
 		if(fConfig.exists()){
-			// A file that cannot be read yields null, and the check below replaces it with an
-			// empty map, so any bans in that file are lost on the next save.
+			// A file that cannot be read yields null and is moved aside, so the next save does
+			// not write over the bans in it.
 			banned = load();
+			if(banned == null && fConfig.renameTo(new File(Path + ".unreadable"))){log.severe("Could not read " + Path + ", moved it to " + Path + ".unreadable");}
 		}
 		
 		if(banned == null){banned = new HashMap<String, tBanDataSet>();}
@@ -84,15 +85,14 @@ public class tBan extends JavaPlugin {
 	}
 	//Loads the ban database @return loaded database (HashMap), null if it can't be read
 	public static HashMap<String, tBanDataSet> load(){
-		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(Path));
+		try (FileInputStream f = new FileInputStream(Path); ObjectInputStream ois = new ObjectInputStream(f)) {
 			Object result = ois.readObject();
-			ois.close();
 			
 			// Unchecked cast. The stored object is trusted to be a HashMap of name to tBanDataSet.
 			return (HashMap) result;
 		
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -108,14 +108,11 @@ public class tBan extends JavaPlugin {
 				e.printStackTrace();
 			}
 		}
-		try {
-			FileOutputStream f = new FileOutputStream(fConfig);
-			ObjectOutputStream oos = new ObjectOutputStream(f);
+		try (FileOutputStream f = new FileOutputStream(fConfig); ObjectOutputStream oos = new ObjectOutputStream(f)) {
 			// The whole map is written over the old file each time. Errors are printed and
 			// otherwise ignored.
 			oos.writeObject(banned);
 			oos.flush();
-			oos.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
@@ -126,6 +128,10 @@ class tBanTest {
 		tBan.banned.clear();
 		plugin = new Server().loadPlugin();
 		assertEquals("rude ", tBan.banned.get("carl").banReason);
+		Files.write(Paths.get(tBan.Path), "not a ban list".getBytes());
+		plugin = new Server().loadPlugin();
+		plugin.onDisable();
+		assertEquals("not a ban list", new String(Files.readAllBytes(Paths.get(tBan.Path + ".unreadable"))));
 	}
 
 	@Test
@@ -145,7 +151,7 @@ class tBanTest {
 		assertEquals(2592000000L, BanUnit.getTicks("month", 1));
 		assertEquals(3153600000000L, BanUnit.getTicks("year", 100));
 		assertEquals(0L, BanUnit.getTicks("fortnight", 3));
-		assertTrue(run(console, "add bob 3 fortnight"));
+		assertFalse(run(console, "add bob 3 fortnight"));
 		assertTrue(tBan.banned.isEmpty());
 		run(console, "add bob 5 MIN");
 		long left = tBan.banned.get("bob").banEnd - System.currentTimeMillis();
