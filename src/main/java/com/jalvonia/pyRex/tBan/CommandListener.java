@@ -104,17 +104,12 @@ public class CommandListener implements CommandExecutor{
 							}
 							else if (args[0].equalsIgnoreCase("check")){
 								String target = args[1];
-								long defaultEnd = 0;
-								String defaultSender=null;
-								String defaultReason=null;
-								
-								tBanDataSet tBanDS = new tBanDataSet(defaultEnd,defaultSender,defaultReason);
 								
 								// Lookups lowercase the name to match how keys are stored by
 								// setBanned callers.
 								if(getBanned().containsKey(target.toLowerCase()))
 								{
-									tBanDS = getBanned().get(target.toLowerCase());
+									tBanDataSet tBanDS = getBanned().get(target.toLowerCase());
 									long endBan = tBanDS.banEnd;
 									
 									// Expired entries stay in the map until that player tries to
@@ -138,14 +133,9 @@ public class CommandListener implements CommandExecutor{
 									// Null values are skipped, so a null entry never reaches the
 									// field reads below.
 									if(entry.getValue()!=null){
-										long defaultEnd = 0;
-										String defaultSender=null;
-										String defaultReason=null;
-										
-										tBanDataSet tBanDS = new tBanDataSet(defaultEnd,defaultSender,defaultReason);
 										// Keys are already lowercase, so this returns the same
 										// value as entry.getValue().
-										tBanDS = getBanned().get(entry.getKey().toLowerCase());
+										tBanDataSet tBanDS = getBanned().get(entry.getKey().toLowerCase());
 										long endBan = tBanDS.banEnd;
 										player.sendMessage(ChatColor.GOLD + "[tBan] " + ChatColor.AQUA + entry.getKey() + " " + getTimeLeftShort(endBan) + ChatColor.GREEN + "by " + ChatColor.RED + tBanDS.banSender + ChatColor.GREEN + " for " + ChatColor.RED + tBanDS.banReason);
 									}
@@ -227,15 +217,10 @@ public class CommandListener implements CommandExecutor{
 				}
 				else if (args[0].equalsIgnoreCase("check")){
 					String target = args[1];
-					long defaultEnd = 0;
-					String defaultSender=null;
-					String defaultReason=null;
-					
-					tBanDataSet tBanDS = new tBanDataSet(defaultEnd,defaultSender,defaultReason);
 					
 					if(getBanned().containsKey(target.toLowerCase()))
 					{
-						tBanDS = getBanned().get(target.toLowerCase());
+						tBanDataSet tBanDS = getBanned().get(target.toLowerCase());
 						long endBan = tBanDS.banEnd;
 						
 						// A console-issued ban shows "console" as the sender.
@@ -256,12 +241,7 @@ public class CommandListener implements CommandExecutor{
 					while(it.hasNext()){
 						Map.Entry<String,tBanDataSet> entry = it.next();
 						if(entry.getValue()!=null){
-							long defaultEnd = 0;
-							String defaultSender=null;
-							String defaultReason=null;
-							
-							tBanDataSet tBanDS = new tBanDataSet(defaultEnd,defaultSender,defaultReason);
-							tBanDS = getBanned().get(entry.getKey().toLowerCase());
+							tBanDataSet tBanDS = getBanned().get(entry.getKey().toLowerCase());
 							long endBan = tBanDS.banEnd;
 
 							System.out.println("[tBan] " + entry.getKey() + " " + getTimeLeftShort(endBan) + " by " + tBanDS.banSender + " for "+ tBanDS.banReason);

@@ -20,15 +20,9 @@ public class tBanListener implements Listener{
 	public void onJoin(PlayerLoginEvent logevent){
 		Player player = logevent.getPlayer();
 		
-		long defaultEnd = 0;
-		String defaultSender = null;
-		String defaultReason = null;
-		
-		tBanDataSet tBanDS = new tBanDataSet(defaultEnd, defaultSender, defaultReason);
-		
 		// Also checks for a null value, since null entries can be present in the map.
 		if(getBanned().containsKey(player.getName().toLowerCase()) && getBanned().get(player.getName().toLowerCase()) != null){
-			tBanDS = getBanned().get(player.getName().toLowerCase());
+			tBanDataSet tBanDS = getBanned().get(player.getName().toLowerCase());
 
 			long expire = tBanDS.banEnd;
 			long now = System.currentTimeMillis();
