@@ -33,7 +33,7 @@ public class CommandListener implements CommandExecutor{
 				//Check to see if it is our command
 				if (comName.equalsIgnoreCase("tban")){
 					//Only players with the tban.admin permission or op may use the command
-					if(!player.hasPermission("tban.admin") && !Boolean.valueOf(player.isOp())){
+					if(!player.hasPermission("tban.admin") && !player.isOp()){
 						player.sendMessage(ChatColor.GOLD + "[tBan] " + "You don't have sufficient permissions!");
 						return true;
 					}
