@@ -98,8 +98,7 @@ public class tBan extends JavaPlugin {
 	}
 	//Saves the ban database
 	public static void save(){
-		// Same location as Path, written out again.
-		File fConfig = new File ("plugins/tBan" + File.separator + "tBanDatabase.dat");
+		File fConfig = new File(Path);
 		new File("plugins/tBan").mkdir();
 		if(!fConfig.exists()){
 			try {
